@@ -194,11 +194,11 @@ public class ExtensionPropertiesComposite extends Composite {
 		 * @see org.eclipse.jface.viewers.IStructuredContentProvider#getElements(java.lang
 		 *      .Object)
 		 */
+		@SuppressWarnings("unchecked")
 		public Object[] getElements(Object inputElement) {
 			// The input must be a Vector; a null input throws NullPointerException on toArray. The
 			// returned array is a snapshot taken on each refresh.
-			Vector<String> elements = (Vector<String>) inputElement;
-			return elements.toArray();
+			return ((Vector<String>) inputElement).toArray();
 		}
 
 		/**
@@ -230,7 +230,6 @@ public class ExtensionPropertiesComposite extends Composite {
 	 * read its location and name. agents is kept by reference, and the add and remove buttons
 	 * change the caller's Vector in place.
 	 */
-	@SuppressWarnings("unchecked")
 	public ExtensionPropertiesComposite(final Composite parent, int style,
 			boolean editModeSet, Tenant tenantSet, String extensionSet,
 			String name, String peerName, String alternateOriginationMethod,
