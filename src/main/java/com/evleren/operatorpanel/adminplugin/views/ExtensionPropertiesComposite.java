@@ -180,7 +180,7 @@ public class ExtensionPropertiesComposite extends Composite {
 			return (String) element;
 		}
 
-	};
+	}
 
 	/**
 	 * Feeds the agent list from the Vector given to setInput. The viewer reads that same Vector on
@@ -221,7 +221,7 @@ public class ExtensionPropertiesComposite extends Composite {
 
 		}
 
-	};
+	}
 
 	/**
 	 * Form for adding or editing one extension of a tenant. Every String parameter except
