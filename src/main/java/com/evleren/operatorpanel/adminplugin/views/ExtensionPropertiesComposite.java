@@ -411,9 +411,9 @@ public class ExtensionPropertiesComposite extends Composite {
 		// The agent data
 		GridData agentListCompositeData = new GridData();
 		agentListCompositeData.grabExcessHorizontalSpace = true;
+		agentListCompositeData.horizontalAlignment = SWT.CENTER;
 		// heightHint caps the list area at 175. SWT applies minimumWidth only when
 		// grabExcessHorizontalSpace is true, as it is here.
-		agentListCompositeData.horizontalAlignment = SWT.CENTER;
 		agentListCompositeData.heightHint = 175;
 		agentListCompositeData.minimumWidth = 150;
 		GridData addAgentTextData = new GridData();
@@ -726,11 +726,12 @@ public class ExtensionPropertiesComposite extends Composite {
 		 */
 		if (inITSPMode) {
 
+			// This field exists only in ITSP mode. Otherwise it stays null, gets no key listener,
+			// and both commit paths send "" in its place.
+
 			// Create label for origination location ID text control
 			Label originationLocationIdLabel = new Label(configurationGroup,
 					SWT.NONE);
-			// This field exists only in ITSP mode. Otherwise it stays null, gets no key listener,
-			// and both commit paths send "" in its place.
 			originationLocationIdLabel
 					.setLayoutData(originationLocationIdLabelData);
 			originationLocationIdLabel
@@ -872,11 +873,11 @@ public class ExtensionPropertiesComposite extends Composite {
 				 */
 				String[] agentSelection = ExtensionPropertiesComposite.this.agentList
 						.getList().getSelection();
+				// Removal is by value, not by index, so the sorted display order does not
+				// matter. Vector.remove drops the first equal entry, and addAgentToList keeps
+				// entries unique, so one removal per selected name is enough. An empty
+				// selection changes nothing but still refreshes.
 				for (int i = 0; i < agentSelection.length; ++i) {
-					// Removal is by value, not by index, so the sorted display order does not
-					// matter. Vector.remove drops the first equal entry, and addAgentToList keeps
-					// entries unique, so one removal per selected name is enough. An empty
-					// selection changes nothing but still refreshes.
 					agents.remove(agentSelection[i]);
 				}
 
@@ -999,8 +1000,8 @@ public class ExtensionPropertiesComposite extends Composite {
 			public void keyPressed(KeyEvent ke) {
 
 				// When enter is pressed, run the commit action
+				// Only the CR and LF key codes count as Enter here.
 				if (ke.keyCode == SWT.CR || ke.keyCode == SWT.LF) {
-					// Only the CR and LF key codes count as Enter here.
 					runCommitAction();
 				}
 
@@ -1030,9 +1031,9 @@ public class ExtensionPropertiesComposite extends Composite {
 		};
 
 		// Add key listeners to all selector text controls
-		this.extensionText.addKeyListener(keyAdapter);
 		// Enter commits from every input except the add agent text, including the check boxes, the
 		// agent list and both agent buttons.
+		this.extensionText.addKeyListener(keyAdapter);
 		this.nameText.addKeyListener(keyAdapter);
 		this.cellPhoneNumberText.addKeyListener(keyAdapter);
 		this.emailText.addKeyListener(keyAdapter);
@@ -1141,13 +1142,13 @@ public class ExtensionPropertiesComposite extends Composite {
 			 * origination location text control.
 			 */
 			if (originationLocationIdText != null) {
-				// Add sends the current trimmed extension text, since there is no stored extension
-				// yet.
 				originationLocationId = originationLocationIdText.getText()
 						.trim();
 			}
 
 			// Run the add extension action
+			// Add sends the current trimmed extension text, since there is no stored extension
+			// yet.
 			Administrator.addExtensionAction(tenant.getLocation().getName(),
 					tenant.getName(), extensionText.getText().trim(),
 					nameText.getText().trim(), peerNameText.getText().trim(),
@@ -1167,9 +1168,9 @@ public class ExtensionPropertiesComposite extends Composite {
 					originationLocationId, agents);
 
 			// When an add extension action is run, disable the add button
-			actionButton.setText(Messages.ExtensionPropertiesComposite_please_wait_label);
 			// The button stays disabled and shows the wait text until reenableAddActionButton or
 			// setEditMode is called. update, redraw and layout make the new text show at once.
+			actionButton.setText(Messages.ExtensionPropertiesComposite_please_wait_label);
 			actionButton.setEnabled(false);
 			actionButton.update();
 			actionButton.redraw();
@@ -1227,6 +1228,9 @@ public class ExtensionPropertiesComposite extends Composite {
 	 */
 	public void setEditMode(String extension) {
 
+		// The extension text is left as it is; only the stored key used by updates changes. This
+		// also re-enables a button that an add left disabled.
+
 		// Set up the extension
 		this.extension = extension;
 
@@ -1248,8 +1252,6 @@ public class ExtensionPropertiesComposite extends Composite {
 
 		// Force the action button to update and redraw
 		this.actionButton.update();
-		// The extension text is left as it is; only the stored key used by updates changes. This
-		// also re-enables a button that an add left disabled.
 		this.actionButton.redraw();
 
 	}
@@ -1264,6 +1266,8 @@ public class ExtensionPropertiesComposite extends Composite {
 		/*
 		 * Don't do anything if the view is currently in the edit mode.
 		 */
+		// Has no effect in edit mode, so it cannot replace the edit label that setEditMode
+		// set.
 		if (editMode == false) {
 
 			// Re-enable the add button
@@ -1278,8 +1282,6 @@ public class ExtensionPropertiesComposite extends Composite {
 
 			// Cause the add button to update and redraw
 			actionButton.update();
-			// Has no effect in edit mode, so it cannot replace the edit label that setEditMode
-			// set.
 			actionButton.redraw();
 
 		}
@@ -1296,10 +1298,10 @@ public class ExtensionPropertiesComposite extends Composite {
 	private void addAgentToList(String agent) {
 
 		// Only add the agent to the list if its not currently present
+		// The caller must pass the agent already trimmed. Matching is exact and case-sensitive
+		// through Vector.contains. An empty or duplicate name is skipped, but the input is
+		// still cleared below. The add goes straight into the caller's Vector.
 		if (!agent.equals("") && !agents.contains(agent)) {
-			// The caller must pass the agent already trimmed. Matching is exact and case-sensitive
-			// through Vector.contains. An empty or duplicate name is skipped, but the input is
-			// still cleared below. The add goes straight into the caller's Vector.
 			agents.add(agent);
 			agentList.refresh();
 		}
